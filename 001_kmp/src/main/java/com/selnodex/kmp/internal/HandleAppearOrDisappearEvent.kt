@@ -1,0 +1,47 @@
+package com.selnodex.kmp.internal
+
+import com.selnodex.kmp.internal.plugin.response.SelnodexFlowViewEventDidAppearOrDisappearResponse
+import com.selnodex.kmp.internal.plugin.response.asSelnodexUIFlowView
+import com.selnodex.kmp.internal.utils.jsonInstance
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.jsonObject
+
+internal suspend fun handleAppearOrDisappearEvent(
+    data: String?,
+    owner: SelnodexUIImpl,
+    impl: SelnodexUIImpl
+) {
+    try {
+        val jsonContent = data ?: return
+        // Malformed payloads are logged and dropped before any handler or review request.
+        val response = try {
+            jsonInstance.decodeFromJsonElement(
+                SelnodexFlowViewEventDidAppearOrDisappearResponse.serializer(),
+                jsonInstance.parseToJsonElement(jsonContent).jsonObject
+            )
+        } catch (e: Exception) {
+            logger.log("JsonUtils decodeJsonString error: $e")
+            null
+        } ?: return
+        withContext(owner.mainDispatcher) {
+            // Launched in appMainScope, not as a child, so this returns without awaiting the
+            // handler.
+            impl.systemRequestsHandler?.let { handler ->
+                impl.appMainScope.launch {
+                    handler.invoke(
+                        asSelnodexUIFlowView(response.view),
+                        asSelnodexUIScreenAppearance(response.appearance, response.screenName),
+                        { },
+                    )
+                }
+            } ?: impl.requestAppReview() // no handler registered: request the review directly
+        }
+    } catch (e: Exception) {
+        // Rethrow so cancellation propagates; other failures, including from requestAppReview, are
+        // only logged.
+        if (e is CancellationException) throw e
+        logger.log("SelnodexUIImpl, execute, error: $e")
+    }
+}

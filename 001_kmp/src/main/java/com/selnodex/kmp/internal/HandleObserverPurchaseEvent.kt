@@ -1,0 +1,18 @@
+package com.selnodex.kmp.internal
+
+import com.selnodex.kmp.internal.plugin.response.SelnodexFlowViewObserverDidInitiatePurchaseResponse
+import com.selnodex.kmp.internal.plugin.response.asSelnodexPaywallProduct
+import com.selnodex.kmp.internal.plugin.response.asSelnodexUIFlowView
+
+internal fun handleObserverPurchaseEvent(
+    response: SelnodexFlowViewObserverDidInitiatePurchaseResponse,
+    impl: SelnodexUIImpl
+) {
+    // With no resolver set the purchase event is ignored; the two callbacks route to
+    // onObserverPurchaseFirst and onObserverPurchaseSecond.
+    impl.observerModeResolver?.observerModeDidInitiatePurchase(
+        asSelnodexUIFlowView(response.view),
+        asSelnodexPaywallProduct(response.product),
+        { onObserverPurchaseFirst(impl, response) }
+    ) { onObserverPurchaseSecond(impl, response) }
+}
