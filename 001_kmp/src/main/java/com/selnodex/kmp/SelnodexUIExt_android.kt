@@ -20,7 +20,7 @@ import com.selnodex.ui.SelnodexFlowView
 import com.selnodex.ui.onboardings.SelnodexOnboardingView
 import kotlinx.datetime.LocalDateTime
 
-actual fun SelnodexUI.createNativeFlowView(
+fun SelnodexUI.createNativeFlowView(
     context: Context,
     viewModelStoreOwner: ViewModelStoreOwner?,
     flow: SelnodexFlow,
@@ -74,7 +74,7 @@ actual fun SelnodexUI.createNativeFlowView(
 /**
  * Unlike the flow variant, this requires a non-null ViewModelStoreOwner.
  */
-actual fun SelnodexUI.createNativeOnboardingView(
+fun SelnodexUI.createNativeOnboardingView(
     context: Context,
     viewModelStoreOwner: ViewModelStoreOwner,
     onboarding: SelnodexOnboarding,

@@ -13,7 +13,7 @@ internal suspend fun decodeAnalyticEventResponse(
     try {
         jsonString ?: return
         val response =
-            decodeJsonString<SelnodexFlowViewDidReceiveAnalyticEventResponse>(jsonString) ?: return
+            jsonString.decodeJsonString<SelnodexFlowViewDidReceiveAnalyticEventResponse>() ?: return
         // Observers are invoked on the main dispatcher.
         withContext(uiImpl.mainDispatcher) {
             flowViewDidReceiveAnalyticEvent(response, impl)

@@ -12,7 +12,7 @@ internal suspend fun SelnodexUIImpl.decodeDidFailWithErrorEvent(json: String?) {
     try {
         // A null decode result skips dispatch silently, without logging.
         val response: SelnodexOnboardingViewEventDidFailWithErrorResponse = json.decodeJsonString() ?: return
-        withContext(mainDispatcher) { dispatchDidFailWithErrorEvent(response) }
+        withContext(mainDispatcher) { handleOnboardingViewDidFailWithError(response, this@decodeDidFailWithErrorEvent) }
     } catch (e: Exception) {
         // Rethrow cancellation so the caller's coroutine actually stops; the catch-all below would
         // otherwise swallow it as an ordinary error.

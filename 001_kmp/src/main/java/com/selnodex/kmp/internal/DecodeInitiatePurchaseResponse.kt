@@ -14,10 +14,10 @@ internal suspend fun decodeInitiatePurchaseResponse(
         // Null or undecodable payloads are dropped without logging.
         jsonString ?: return
         val response =
-            decodeJsonString<SelnodexFlowViewObserverDidInitiatePurchaseResponse>(jsonString)
+            jsonString.decodeJsonString<SelnodexFlowViewObserverDidInitiatePurchaseResponse>()
                 ?: return
         withContext(uiImpl.mainDispatcher) {
-            observerDidInitiatePurchase(response, impl)
+            handleObserverPurchaseEvent(response, impl)
         }
     } catch (ex: Exception) {
         // Rethrow cancellation so the caller's coroutine still stops; other failures are only

@@ -14,7 +14,7 @@ internal suspend fun decodeInitiateRestoreResponse(
         // Null or undecodable payloads end here silently.
         jsonString ?: return
         val response =
-            decodeJsonString<SelnodexFlowViewObserverDidInitiateRestoreResponse>(jsonString)
+            jsonString.decodeJsonString<SelnodexFlowViewObserverDidInitiateRestoreResponse>()
                 ?: return
         withContext(uiImpl.mainDispatcher) {
             observerDidInitiateRestore(response, impl)

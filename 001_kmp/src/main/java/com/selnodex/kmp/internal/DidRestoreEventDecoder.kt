@@ -7,7 +7,7 @@ import com.selnodex.kmp.internal.utils.decodeJsonString
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
-class DidRestoreEventDecoder(
+internal class DidRestoreEventDecoder(
     private val jsonString: String?,
     private val receiver: SelnodexUIImpl,
     private val impl: SelnodexUIImpl,
@@ -29,7 +29,7 @@ class DidRestoreEventDecoder(
             // Rethrow cancellation; any other exception, including one thrown by an observer, is
             // only logged.
             if (e is CancellationException) throw e
-            getLogger().log("SelnodexUIImpl, execute, error: $e")
+            logger.log("SelnodexUIImpl, execute, error: $e")
         }
     }
 }

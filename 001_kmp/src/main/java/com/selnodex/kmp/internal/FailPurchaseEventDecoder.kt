@@ -5,7 +5,7 @@ import com.selnodex.kmp.internal.utils.decodeJsonString
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
-class FailPurchaseEventDecoder(
+internal class FailPurchaseEventDecoder(
     private val jsonString: String?,
     private val receiver: SelnodexUIImpl,
     private val impl: SelnodexUIImpl,
@@ -17,13 +17,13 @@ class FailPurchaseEventDecoder(
             if (response == null) return
             // The failure handler runs on the receiver's main dispatcher.
             withContext(receiver.mainDispatcher) {
-                handleFailPurchase(response, impl)
+                notifyFlowViewDidFailPurchase(response, impl)
             }
         } catch (e: Exception) {
             // Cancellation must propagate so the coroutine actually stops; only other exceptions
             // are logged and swallowed.
             if (e is CancellationException) throw e
-            getLogger().log("SelnodexUIImpl, execute, error: $e")
+            logger.log("SelnodexUIImpl, execute, error: $e")
         }
     }
 }

@@ -31,7 +31,7 @@ internal suspend fun handleAppearOrDisappearEvent(
             impl.systemRequestsHandler?.let { handler ->
                 impl.appMainScope.launch {
                     handler.invoke(
-                        asSelnodexUIFlowView(response.view),
+                        response.view.asSelnodexUIFlowView(),
                         asSelnodexUIScreenAppearance(response.appearance, response.screenName),
                         { },
                     )

@@ -31,8 +31,8 @@ internal suspend fun handleAskPermissionEvent(
             impl.systemRequestsHandler?.let { handler ->
                 impl.appMainScope.launch {
                     handler.invoke(
-                        asSelnodexUIFlowView(response.view),
-                        response.permissionScreen,
+                        response.view.asSelnodexUIFlowView(),
+                        response.eventId,
                         asSelnodexAskPermissionRequest(response.permission),
                         { },
                         { }

@@ -11,8 +11,8 @@ internal fun handleObserverPurchaseEvent(
     // With no resolver set the purchase event is ignored; the two callbacks route to
     // onObserverPurchaseFirst and onObserverPurchaseSecond.
     impl.observerModeResolver?.observerModeDidInitiatePurchase(
-        asSelnodexUIFlowView(response.view),
-        asSelnodexPaywallProduct(response.product),
+        response.view.asSelnodexUIFlowView(),
+        response.product.asSelnodexPaywallProduct(),
         { onObserverPurchaseFirst(impl, response) }
     ) { onObserverPurchaseSecond(impl, response) }
 }

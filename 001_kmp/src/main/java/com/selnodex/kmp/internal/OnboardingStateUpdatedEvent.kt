@@ -17,7 +17,7 @@ internal suspend fun SelnodexUIImpl.handleOnboardingStateUpdatedEvent(jsonString
     try {
         val response = decodeOnboardingStateUpdatedEvent(jsonString) ?: return
         withContext(mainDispatcher) {
-            dispatchOnboardingStateUpdated(response)
+            OnStateUpdatedActionDispatcher(response, this@handleOnboardingStateUpdatedEvent).dispatch()
         }
     } catch (err: Exception) {
         // Cancellation must propagate so the calling coroutine stops; every other failure is only

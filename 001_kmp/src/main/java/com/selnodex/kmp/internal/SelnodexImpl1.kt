@@ -16,7 +16,7 @@ import kotlinx.serialization.json.jsonObject
  */
 internal class SelnodexImpl1(
     private val method: SelnodexPluginMethod,
-    private val cont: Continuation<SelnodexPluginResultJsonResponse>
+    private val cont: Continuation<SelnodexPluginResultJsonResponse<SelnodexFlowRequestResponse>>
 ) : (String?) -> Unit {
     override fun invoke(resultJson: String?) {
         logger.log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")

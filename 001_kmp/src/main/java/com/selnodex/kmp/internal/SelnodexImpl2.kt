@@ -12,7 +12,7 @@ import kotlinx.serialization.json.jsonObject
 
 internal class SelnodexImpl2(
     private val method: SelnodexPluginMethod,
-    private val cont: Continuation<SelnodexPluginResultJsonResponse>
+    private val cont: Continuation<SelnodexPluginResultJsonResponse<SelnodexOnboardingRequestResponse>>
 ) : (String?) -> Unit {
     override fun invoke(resultJson: String?) {
         logger.log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")

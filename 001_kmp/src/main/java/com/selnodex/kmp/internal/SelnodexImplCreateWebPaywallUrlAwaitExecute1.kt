@@ -15,7 +15,7 @@ import kotlinx.serialization.json.jsonObject
  */
 internal class SelnodexImplCreateWebPaywallUrlAwaitExecute1(
     private val method: SelnodexPluginMethod,
-    private val cont: Continuation<SelnodexPluginResultJsonResponse>
+    private val cont: Continuation<SelnodexPluginResultJsonResponse<String>>
 ) : (String?) -> Unit {
     override fun invoke(resultJson: String?) {
         logger.log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")

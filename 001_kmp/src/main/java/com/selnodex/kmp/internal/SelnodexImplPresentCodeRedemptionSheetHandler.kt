@@ -20,10 +20,10 @@ internal class SelnodexImplPresentCodeRedemptionSheetHandler(
 ) : Function1<String?, Unit> {
 
     override fun invoke(resultJson: String?) {
-        getLogger().log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")
+        logger.log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")
         // A null reply becomes an internal plugin error with no extra detail, so the caller is
         // still resumed.
-        val response: SelnodexPluginResultJsonResponse = if (resultJson == null) {
+        val response: SelnodexPluginResultJsonResponse<Boolean> = if (resultJson == null) {
             SelnodexPluginResultJsonResponse.Error(
                 SelnodexPluginErrorResponse(
                     SelnodexErrorCode.INTERNAL_PLUGIN_ERROR.value,

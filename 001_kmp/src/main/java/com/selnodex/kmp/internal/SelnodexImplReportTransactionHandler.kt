@@ -20,10 +20,10 @@ internal class SelnodexImplReportTransactionHandler(
 ) : Function1<String?, Unit> {
 
     override fun invoke(resultJson: String?) {
-        getLogger().log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")
+        logger.log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")
         // A null reply still resumes the caller, with an internal error that carries no detail
         // message.
-        val response: SelnodexPluginResultJsonResponse = if (resultJson == null) {
+        val response: SelnodexPluginResultJsonResponse<Boolean> = if (resultJson == null) {
             SelnodexPluginResultJsonResponse.Error(
                 SelnodexPluginErrorResponse(
                     SelnodexErrorCode.INTERNAL_PLUGIN_ERROR.value,

@@ -20,9 +20,9 @@ internal class SelnodexImplRestorePurchasesHandler(
 ) : Function1<String?, Unit> {
 
     override fun invoke(resultJson: String?) {
-        getLogger().log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")
+        logger.log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")
         // A null reply becomes an internal error, so the suspended caller is not left waiting.
-        val response: SelnodexPluginResultJsonResponse = if (resultJson == null) {
+        val response: SelnodexPluginResultJsonResponse<SelnodexProfileResponse> = if (resultJson == null) {
             SelnodexPluginResultJsonResponse.Error(
                 SelnodexPluginErrorResponse(
                     SelnodexErrorCode.INTERNAL_PLUGIN_ERROR.value,

@@ -20,9 +20,9 @@ internal class SelnodexImplSetFallbackHandler(
 ) : Function1<String?, Unit> {
 
     override fun invoke(resultJson: String?) {
-        getLogger().log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")
+        logger.log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")
         // A null reply maps to an internal error without detail and still resumes the caller.
-        val response: SelnodexPluginResultJsonResponse = if (resultJson == null) {
+        val response: SelnodexPluginResultJsonResponse<Boolean> = if (resultJson == null) {
             SelnodexPluginResultJsonResponse.Error(
                 SelnodexPluginErrorResponse(
                     SelnodexErrorCode.INTERNAL_PLUGIN_ERROR.value,

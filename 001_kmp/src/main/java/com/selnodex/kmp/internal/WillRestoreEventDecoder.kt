@@ -6,7 +6,7 @@ import com.selnodex.kmp.internal.utils.decodeJsonString
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
-class WillRestoreEventDecoder(
+internal class WillRestoreEventDecoder(
     private val jsonString: String?,
     private val receiver: SelnodexUIImpl,
     private val impl: SelnodexUIImpl,
@@ -28,7 +28,7 @@ class WillRestoreEventDecoder(
         } catch (e: Exception) {
             // Rethrown so that cancelling the caller is not logged as a decode error.
             if (e is CancellationException) throw e
-            getLogger().log("SelnodexUIImpl, execute, error: $e")
+            logger.log("SelnodexUIImpl, execute, error: $e")
         }
     }
 }

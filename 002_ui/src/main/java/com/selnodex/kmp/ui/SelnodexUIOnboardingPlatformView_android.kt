@@ -19,7 +19,7 @@ import com.selnodex.kmp.models.SelnodexWebPresentation
 import com.selnodex.ui.onboardings.SelnodexOnboardingView
 
 @Composable
-internal actual fun SelnodexUIOnboardingPlatformView(
+internal fun SelnodexUIOnboardingPlatformView(
     onboarding: SelnodexOnboarding,
     viewId: String,
     externalUrlsPresentation: SelnodexWebPresentation,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both keys are required with no defaults, so decoding fails if "view" or "profile" is absent.
  */
 @Serializable
-data class SelnodexFlowViewEventDidRestorePurchaseResponse(
+internal data class SelnodexFlowViewEventDidRestorePurchaseResponse(
     val view: SelnodexUIFlowViewResponse,
     val profile: SelnodexProfileResponse,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The JSON key is "product_id", not "productId"; both fields are required.
  */
 @Serializable
-data class SelnodexFlowViewEventDidSelectProductResponse(
+internal data class SelnodexFlowViewEventDidSelectProductResponse(
     val view: SelnodexUIFlowViewResponse,
     @SerialName("product_id")
     val productId: String,

@@ -1,0 +1,9 @@
+package com.selnodex.kmp.models
+
+public enum class SelnodexLogLevel {
+    ERROR,
+    WARN,
+    INFO,
+    VERBOSE,
+    DEBUG,
+}

@@ -1,0 +1,7 @@
+package com.selnodex.kmp.models
+
+public data class SelnodexPaywallProductReference(
+    val vendorId: String,
+    val basePlanId: String?,
+    val selnodexProductId: String,
+)
