@@ -1,6 +1,7 @@
 package com.selnodex.kmp
 
 import com.selnodex.kmp.internal.SelnodexImpl
+import com.selnodex.kmp.internal.SelnodexUIImpl
 import com.selnodex.kmp.internal.plugin.SelnodexPlugin
 import com.selnodex.kmp.models.SelnodexFlow
 import com.selnodex.kmp.models.SelnodexFlowPaywall
@@ -13,6 +14,9 @@ import com.selnodex.kmp.models.SelnodexProfileParameters
 /** The SDK's calls. Each returns its result, or a failure holding a SelnodexError. */
 public object Selnodex {
     internal val impl = SelnodexImpl(SelnodexPlugin())
+
+    // Made with the plugin, so that the UI side hears every event from the start.
+    internal val uiImpl = SelnodexUIImpl(impl.plugin)
 
     public suspend fun activate(apiKey: String): Result<Unit> = impl.activate(apiKey)
 

@@ -14,7 +14,7 @@ import com.selnodex.kmp.models.SelnodexUIFlowView
 
 /** The UI side: observers of flow and onboarding views, observer mode, system requests and dialogs. */
 public object SelnodexUI {
-    internal val impl = SelnodexUIImpl(Selnodex.impl.plugin)
+    internal val impl: SelnodexUIImpl get() = Selnodex.uiImpl
 
     /** Events of the flow view with this id go to this observer until it is unregistered. */
     public fun registerFlowEventsListener(observer: SelnodexUIFlowsEventsObserver, viewId: String) {
