@@ -50,15 +50,12 @@ class FlowViewEventsTest {
 
     @Test
     fun lifecycleAndActionsReachTheGeneralObserverFirstThenTheViewOne() {
-        val order = mutableListOf<String>()
         SelnodexUI.setFlowsEventsObserver(object : SelnodexUIFlowsEventsObserver {
             override fun flowViewDidDisappear(view: SelnodexUIFlowView) {
-                order += "general"
+                observer.calls += listOf("general disappear", view)
             }
         })
-        observer.calls.clear()
         send("flow_view_did_disappear", "")
-        order += observer.calls.map { it[0] as String }
         SelnodexUI.setFlowsEventsObserver(null)
         send("flow_view_did_perform_action", ""","action":{"type":"open_url","value":"https://a.example","open_in":"browser_in_app"}""")
         send("flow_view_did_perform_action", ""","action":{"type":"open_url","value":"https://b.example"}""")
@@ -67,9 +64,9 @@ class FlowViewEventsTest {
         send("flow_view_did_perform_action", ""","action":{"type":"custom","value":"later"}""")
         send("flow_view_did_select_product", ""","product_id":"yearly"""")
 
-        assertEquals(listOf("general", "disappear"), order)
         assertEquals(
             listOf(
+                listOf("general disappear", view),
                 listOf("disappear", view),
                 listOf("action", view, SelnodexUIAction.OpenUrlAction("https://a.example", SelnodexWebPresentation.IN_APP_BROWSER)),
                 listOf("action", view, SelnodexUIAction.OpenUrlAction("https://b.example", SelnodexWebPresentation.EXTERNAL_BROWSER)),
