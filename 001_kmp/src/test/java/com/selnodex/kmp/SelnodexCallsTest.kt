@@ -57,10 +57,13 @@ class SelnodexCallsTest {
     @Test
     fun createWebPaywallUrlAddsTheVariationOrFailsWithoutAUrl() = runBlocking {
         val fetched = Selnodex.getFlowForDefaultAudience("main").getOrThrow().paywalls.single()
-        assertEquals(SelnodexErrorCode.WRONG_PARAM, errorCode(Selnodex.createWebPaywallUrl(fetched)))
+        assertEquals(
+            "https://pay.example/paywall_main?variation_id=${fetched.variationId}",
+            Selnodex.createWebPaywallUrl(fetched).getOrThrow(),
+        )
 
-        val withUrl = SelnodexFlowPaywall(fetched.placement, "p1", "paywall", "var-1", webPurchaseUrl = "https://pay.example/buy")
-        assertEquals("https://pay.example/buy?variation_id=var-1", Selnodex.createWebPaywallUrl(withUrl).getOrThrow())
+        val handMade = SelnodexFlowPaywall(fetched.placement, "p1", "paywall", "var-1")
+        assertEquals(SelnodexErrorCode.WRONG_PARAM, errorCode(Selnodex.createWebPaywallUrl(handMade)))
     }
 
     @Test

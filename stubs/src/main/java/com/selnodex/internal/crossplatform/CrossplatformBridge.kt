@@ -146,6 +146,7 @@ public object CrossplatformBridge {
                     put("paywall_id", "paywall_$placementId")
                     put("paywall_name", placementId)
                     put("variation_id", variationId)
+                    put("web_purchase_url", "https://pay.example/paywall_$placementId")
                     putJsonArray("products") {}
                 })
             }
