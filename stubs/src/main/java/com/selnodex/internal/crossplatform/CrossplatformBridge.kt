@@ -135,6 +135,7 @@ public object CrossplatformBridge {
 
     private fun flow(placementId: String): JsonObject {
         val variationId = UUID.randomUUID().toString()
+        val paywallId = "paywall_$placementId"
         return buildJsonObject {
             put("placement", placement(placementId))
             put("flow_id", "flow_$placementId")
@@ -143,10 +144,10 @@ public object CrossplatformBridge {
             putJsonArray("variations") {
                 add(buildJsonObject {
                     put("placement", placement(placementId))
-                    put("paywall_id", "paywall_$placementId")
+                    put("paywall_id", paywallId)
                     put("paywall_name", placementId)
                     put("variation_id", variationId)
-                    put("web_purchase_url", "https://pay.example/paywall_$placementId")
+                    put("web_purchase_url", "https://pay.example/$paywallId")
                     putJsonArray("products") {}
                 })
             }
