@@ -109,9 +109,16 @@ class ObserverModeAndSystemRequestsTest {
     }
 
     @Test
-    fun screenAppearanceWithNoHandlerAsksForAnAppReview() {
-        sendNativeEvent("flow_view_did_change_screen_appearance", """{$viewJson,"appearance":"did_appear"}""")
-        assertEquals("{}", CrossplatformBridge.lastRequest("request_app_review"))
+    fun screenAppearanceWithNoHandlerTellsTheViewsObservers() {
+        val observer = RecordingFlowsObserver()
+        SelnodexUI.registerFlowEventsListener(observer, "view-a")
+        for (appearance in listOf("did_appear", "did_disappear")) {
+            sendNativeEvent("flow_view_did_change_screen_appearance", """{$viewJson,"appearance":"$appearance"}""")
+        }
+        SelnodexUI.unregisterFlowEventsListener("view-a")
+
+        assertEquals(listOf(listOf("appear", view), listOf("disappear", view)), observer.calls)
+        assertNull(CrossplatformBridge.lastRequest("request_app_review"))
     }
 
     @Test

@@ -15,7 +15,7 @@ internal suspend fun handleAppearOrDisappearEvent(
 ) {
     try {
         val jsonContent = data ?: return
-        // Malformed payloads are logged and dropped before any handler or review request.
+        // Malformed payloads are logged and dropped before any handler or observer is called.
         val response = try {
             jsonInstance.decodeFromJsonElement(
                 SelnodexFlowViewEventDidAppearOrDisappearResponse.serializer(),
@@ -36,11 +36,17 @@ internal suspend fun handleAppearOrDisappearEvent(
                         { },
                     )
                 }
-            } ?: impl.requestAppReview() // no handler registered: request the review directly
+            } ?: impl.flowObservers(response.view.id).forEach { obs ->
+                // No handler registered: the view's observers are told it appeared or disappeared.
+                when (response.appearance) {
+                    "did_appear" -> obs.flowViewDidAppear(response.view.asSelnodexUIFlowView())
+                    "did_disappear" -> obs.flowViewDidDisappear(response.view.asSelnodexUIFlowView())
+                }
+            }
         }
     } catch (e: Exception) {
-        // Rethrow so cancellation propagates; other failures, including from requestAppReview, are
-        // only logged.
+        // Rethrow so cancellation propagates; other failures, including from an observer, are only
+        // logged.
         if (e is CancellationException) throw e
         logger.log("SelnodexUIImpl, execute, error: $e")
     }
