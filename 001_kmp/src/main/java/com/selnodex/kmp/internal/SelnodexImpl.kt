@@ -111,7 +111,7 @@ internal class SelnodexImpl(internal val plugin: SelnodexPlugin) {
 
     suspend fun activate(apiKey: String): Result<Unit> = awaitHandler<Boolean> {
         val method = SelnodexPluginMethod.ACTIVATE
-        execute(method, SelnodexActivateRequest(apiKey), SelnodexImplActivateAwaitExecute1(method, it))
+        execute(method, SelnodexActivateRequest(apiKey), SelnodexImplActivateHandler(method, it))
     }.toResult { }
 
     suspend fun getFlowForDefaultAudience(
@@ -120,12 +120,12 @@ internal class SelnodexImpl(internal val plugin: SelnodexPlugin) {
     ): Result<SelnodexFlow> = awaitHandler {
         val method = SelnodexPluginMethod.GET_FLOW_FOR_DEFAULT_AUDIENCE
         val request = SelnodexGetFlowForDefaultAudienceRequest(placementId, fetchPolicy?.asSelnodexPaywallFetchPolicyRequest())
-        execute(method, request, SelnodexImpl1(method, it))
+        execute(method, request, SelnodexImplGetFlowForDefaultAudienceHandler(method, it))
     }.toResult { it.asSelnodexFlow() }
 
     suspend fun getOnboardingForBuilder(configUrl: String): Result<SelnodexOnboarding> = awaitHandler {
         val method = SelnodexPluginMethod.GET_ONBOARDING_FOR_BUILDER
-        execute(method, SelnodexOnboardingBuilderRequest(configUrl), SelnodexImpl2(method, it))
+        execute(method, SelnodexOnboardingBuilderRequest(configUrl), SelnodexImplGetOnboardingForBuilderHandler(method, it))
     }.toResult { it.asSelnodexOnboarding() }
 
     suspend fun restorePurchases(): Result<SelnodexProfile> = awaitAnyHandler<SelnodexProfileResponse> {
@@ -136,7 +136,7 @@ internal class SelnodexImpl(internal val plugin: SelnodexPlugin) {
     suspend fun createWebPaywallUrl(paywall: SelnodexFlowPaywall): Result<String> = awaitHandler {
         val method = SelnodexPluginMethod.CREATE_WEB_PAYWALL_URL
         val request = SelnodexCreateWebPaywallUrlRequest(paywall.asSelnodexFlowPaywallRequest())
-        execute(method, request, SelnodexImplCreateWebPaywallUrlAwaitExecute1(method, it))
+        execute(method, request, SelnodexImplCreateWebPaywallUrlHandler(method, it))
     }.toResult { it }
 
     suspend fun presentCodeRedemptionSheet(): Result<Unit> = awaitAnyHandler<Boolean> {

@@ -24,7 +24,7 @@ class PluginReplyRulesTest {
 
     private fun flowReply(json: String?): SelnodexPluginResultJsonResponse<SelnodexFlowRequestResponse> {
         var result: Result<SelnodexPluginResultJsonResponse<SelnodexFlowRequestResponse>>? = null
-        SelnodexImpl1(method, Continuation(EmptyCoroutineContext) { result = it })(json)
+        SelnodexImplGetFlowForDefaultAudienceHandler(method, Continuation(EmptyCoroutineContext) { result = it })(json)
         return result!!.getOrThrow()
     }
 

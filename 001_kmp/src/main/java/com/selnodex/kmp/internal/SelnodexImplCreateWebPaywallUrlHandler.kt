@@ -2,7 +2,6 @@ package com.selnodex.kmp.internal
 
 import com.selnodex.kmp.internal.plugin.SelnodexPluginResultJsonResponse
 import com.selnodex.kmp.internal.plugin.constants.SelnodexPluginMethod
-import com.selnodex.kmp.internal.plugin.request.SelnodexFlowRequestResponse
 import com.selnodex.kmp.internal.plugin.response.SelnodexPluginErrorResponse
 import com.selnodex.kmp.internal.utils.jsonInstance
 import com.selnodex.kmp.models.SelnodexErrorCode
@@ -11,17 +10,17 @@ import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
 
 /**
- * Callback that ends one suspended plugin call by turning its raw JSON reply into an
- * SelnodexPluginResultJsonResponse. Each invoke resumes cont, so it must run at most once.
+ * Callback for plugin calls whose success payload is a single String. A reply must look like
+ * {"success": "..."} or {"error": {...}}.
  */
-internal class SelnodexImpl1(
+internal class SelnodexImplCreateWebPaywallUrlHandler(
     private val method: SelnodexPluginMethod,
-    private val cont: Continuation<SelnodexPluginResultJsonResponse<SelnodexFlowRequestResponse>>
+    private val cont: Continuation<SelnodexPluginResultJsonResponse<String>>
 ) : (String?) -> Unit {
     override fun invoke(resultJson: String?) {
         logger.log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")
-        // Error outcomes are wrapped in Result.success too, so this path never resumes cont with
-        // an exception.
+        // Every outcome, including failures, resumes cont with a success value. Each invoke
+        // resumes cont once, so the callback must not fire twice.
         cont.resumeWith(Result.success(jsonInstance.run {
                 if (resultJson == null) {
                     SelnodexPluginResultJsonResponse.Error(
@@ -34,8 +33,7 @@ internal class SelnodexImpl1(
                     val jsonElement = parseToJsonElement(resultJson).jsonObject
 
                     try {
-                        // "error" is checked first, so a reply holding both keys is treated as an
-                        // error.
+                        // Checked before "success", so an error entry always takes precedence.
                         if (jsonElement.containsKey("error")) {
                             SelnodexPluginResultJsonResponse.Error(
                                 decodeFromJsonElement<SelnodexPluginErrorResponse>(
@@ -43,16 +41,16 @@ internal class SelnodexImpl1(
                                 )
                             )
                         } else if (jsonElement.containsKey("success")) {
-                            // A JSON null under "success" is still present as a key, so decoding
-                            // it throws and ends in the catch below.
-                            SelnodexPluginResultJsonResponse.Success<SelnodexFlowRequestResponse>(
-                                decodeFromJsonElement<SelnodexFlowRequestResponse>(
+                            // A JSON null or an object under "success" cannot decode as String. It
+                            // throws and is caught below.
+                            SelnodexPluginResultJsonResponse.Success<String>(
+                                decodeFromJsonElement<String>(
                                     json = jsonElement["success"]!!
                                 )
                             )
                         } else {
-                            // An object with neither key, such as {}, becomes an error with no
-                            // detail.
+                            // If the object has neither key, the result is an internal error with
+                            // a null detail.
                             SelnodexPluginResultJsonResponse.Error(
                                 SelnodexPluginErrorResponse(
                                     SelnodexErrorCode.INTERNAL_PLUGIN_ERROR.value,
@@ -62,7 +60,7 @@ internal class SelnodexImpl1(
                             )
                         }
                     } catch (e: Exception) {
-                        // Decode failures become an Error result carrying the exception message.
+                        // Decoding exceptions are turned into an Error result carrying e.message.
                         SelnodexPluginResultJsonResponse.Error(
                             SelnodexPluginErrorResponse(
                                 SelnodexErrorCode.INTERNAL_PLUGIN_ERROR.value,

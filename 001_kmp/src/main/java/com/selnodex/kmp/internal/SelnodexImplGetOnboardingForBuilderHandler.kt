@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
 
-internal class SelnodexImpl2(
+internal class SelnodexImplGetOnboardingForBuilderHandler(
     private val method: SelnodexPluginMethod,
     private val cont: Continuation<SelnodexPluginResultJsonResponse<SelnodexOnboardingRequestResponse>>
 ) : (String?) -> Unit {

@@ -13,7 +13,7 @@ import kotlinx.serialization.json.jsonObject
  * Callback for plugin calls whose success payload is a bare Boolean. A reply must look like
  * {"success": true} or {"error": {...}}.
  */
-internal class SelnodexImplActivateAwaitExecute1(
+internal class SelnodexImplActivateHandler(
     private val method: SelnodexPluginMethod,
     private val cont: Continuation<SelnodexPluginResultJsonResponse<Boolean>>
 ) : (String?) -> Unit {
