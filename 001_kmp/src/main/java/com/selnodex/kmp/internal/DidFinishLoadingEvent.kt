@@ -11,7 +11,7 @@ import kotlinx.serialization.json.jsonObject
 
 internal suspend fun handleOnboardingViewDidFinishLoading(
     jsonString: String?,
-    inlineImpl: SelnodexUIImpl,
+    uiImpl: SelnodexUIImpl,
     impl: SelnodexUIImpl,
 ) {
     try {
@@ -26,9 +26,9 @@ internal suspend fun handleOnboardingViewDidFinishLoading(
             logger.log("JsonUtils decodeJsonString error: $e")
             null
         } ?: return
-        // Observers run on inlineImpl's main dispatcher, the general one first, then the one
+        // Observers run on uiImpl's main dispatcher, the general one first, then the one
         // registered for this view id. If no observer is registered for that id, it is skipped.
-        withContext(inlineImpl.mainDispatcher) {
+        withContext(uiImpl.mainDispatcher) {
             impl.onboardingsEventObserver.onboardingViewDidFinishLoading(
                 response.view.asSelnodexUIOnboardingView(), response.meta.asSelnodexUIOnboardingMeta(),
             )

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.jsonObject
 
 internal suspend fun handleFlowViewDidAppear(
     jsonString: String?,
-    inlineImpl: SelnodexUIImpl,
+    uiImpl: SelnodexUIImpl,
     impl: SelnodexUIImpl,
 ) {
     try {
@@ -25,7 +25,7 @@ internal suspend fun handleFlowViewDidAppear(
             logger.log("JsonUtils decodeJsonString error: $e")
             null
         } ?: return
-        withContext(inlineImpl.mainDispatcher) {
+        withContext(uiImpl.mainDispatcher) {
             // Every observer returned for this view id is notified on the main dispatcher. If none
             // are returned, nothing is called.
             impl.flowObservers(response.view.id).forEach { obs -> obs.flowViewDidAppear(response.view.asSelnodexUIFlowView()) }

@@ -10,16 +10,16 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun handleDidPurchaseEvent(jsonString: String?, selnodexUI: SelnodexUIImpl, impl: SelnodexUIImpl) {
     try {
-        val json: SelnodexFlowViewEventDidPurchaseResponse? = jsonString.decodeJsonString<SelnodexFlowViewEventDidPurchaseResponse>()
-        if (json == null) return
+        val response = jsonString.decodeJsonString<SelnodexFlowViewEventDidPurchaseResponse>()
+        if (response == null) return
         // Observers run on the main dispatcher. If one throws, the loop stops and later observers
         // for this view miss the event.
         withContext(selnodexUI.mainDispatcher) {
-            impl.flowObservers(json.view.id).forEach {
+            impl.flowObservers(response.view.id).forEach {
                 it.flowViewDidFinishPurchase(
-                    json.view.asSelnodexUIFlowView(),
-                    json.product.asSelnodexPaywallProduct(),
-                    json.purchasedResult.asSelnodexPurchaseResult(),
+                    response.view.asSelnodexUIFlowView(),
+                    response.product.asSelnodexPaywallProduct(),
+                    response.purchasedResult.asSelnodexPurchaseResult(),
                 )
             }
         }

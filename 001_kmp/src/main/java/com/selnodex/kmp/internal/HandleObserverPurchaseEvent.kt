@@ -9,10 +9,10 @@ internal fun handleObserverPurchaseEvent(
     impl: SelnodexUIImpl
 ) {
     // With no resolver set the purchase event is ignored; the two callbacks route to
-    // onObserverPurchaseFirst and onObserverPurchaseSecond.
+    // onObserverPurchaseStart and onObserverPurchaseFinish.
     impl.observerModeResolver?.observerModeDidInitiatePurchase(
         response.view.asSelnodexUIFlowView(),
         response.product.asSelnodexPaywallProduct(),
-        { onObserverPurchaseFirst(impl, response) }
-    ) { onObserverPurchaseSecond(impl, response) }
+        { onObserverPurchaseStart(impl, response) }
+    ) { onObserverPurchaseFinish(impl, response) }
 }

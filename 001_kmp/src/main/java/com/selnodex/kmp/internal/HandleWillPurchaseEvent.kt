@@ -9,12 +9,12 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun handleWillPurchaseEvent(jsonString: String?, selnodexUI: SelnodexUIImpl, impl: SelnodexUIImpl) {
     try {
-        val json: SelnodexFlowViewEventWillPurchaseResponse? = jsonString.decodeJsonString<SelnodexFlowViewEventWillPurchaseResponse>()
+        val response = jsonString.decodeJsonString<SelnodexFlowViewEventWillPurchaseResponse>()
         // A null decode result drops the event silently; no observer is notified.
-        if (json == null) return
+        if (response == null) return
         withContext(selnodexUI.mainDispatcher) {
-            impl.flowObservers(json.view.id).forEach {
-                it.flowViewDidStartPurchase(json.view.asSelnodexUIFlowView(), json.product.asSelnodexPaywallProduct())
+            impl.flowObservers(response.view.id).forEach {
+                it.flowViewDidStartPurchase(response.view.asSelnodexUIFlowView(), response.product.asSelnodexPaywallProduct())
             }
         }
     } catch (e: Exception) {

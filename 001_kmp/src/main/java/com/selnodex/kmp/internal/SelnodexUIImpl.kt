@@ -117,10 +117,10 @@ internal class SelnodexUIImpl(internal val plugin: SelnodexPlugin) {
 }
 
 // The observer-mode resolver's callbacks tell the native side, by the event's id, which one fired.
-internal fun onObserverPurchaseFirst(impl: SelnodexUIImpl, response: SelnodexFlowViewObserverDidInitiatePurchaseResponse) =
+internal fun onObserverPurchaseStart(impl: SelnodexUIImpl, response: SelnodexFlowViewObserverDidInitiatePurchaseResponse) =
     impl.sendObserverModeCallback(response.eventId, "on_start_purchase")
 
-internal fun onObserverPurchaseSecond(impl: SelnodexUIImpl, response: SelnodexFlowViewObserverDidInitiatePurchaseResponse) =
+internal fun onObserverPurchaseFinish(impl: SelnodexUIImpl, response: SelnodexFlowViewObserverDidInitiatePurchaseResponse) =
     impl.sendObserverModeCallback(response.eventId, "on_finish_purchase")
 
 internal fun observerRestoreSuccess(impl: SelnodexUIImpl, response: SelnodexFlowViewObserverDidInitiateRestoreResponse) =
