@@ -36,9 +36,8 @@ private fun decodeFlowViewDidDisappearEvent(jsonString: String?): SelnodexFlowVi
     // thrown.
     val body = jsonString ?: return null
     return try {
-        val json = jsonInstance
-        json.decodeFromJsonElement<SelnodexFlowViewEventDidAppearOrDisappearResponse>(
-            json.parseToJsonElement(body).jsonObject
+        jsonInstance.decodeFromJsonElement<SelnodexFlowViewEventDidAppearOrDisappearResponse>(
+            jsonInstance.parseToJsonElement(body).jsonObject
         )
     } catch (err: Exception) {
         logger.log("JsonUtils decodeJsonString error: $err")

@@ -36,9 +36,8 @@ private fun decodeFlowViewDidSelectProductEvent(jsonString: String?): SelnodexFl
     // Null input or malformed JSON yields null, so the handler returns early.
     val body = jsonString ?: return null
     return try {
-        val json = jsonInstance
-        json.decodeFromJsonElement<SelnodexFlowViewEventDidSelectProductResponse>(
-            json.parseToJsonElement(body).jsonObject
+        jsonInstance.decodeFromJsonElement<SelnodexFlowViewEventDidSelectProductResponse>(
+            jsonInstance.parseToJsonElement(body).jsonObject
         )
     } catch (err: Exception) {
         logger.log("JsonUtils decodeJsonString error: $err")

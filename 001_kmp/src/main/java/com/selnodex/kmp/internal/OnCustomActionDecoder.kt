@@ -19,19 +19,17 @@ internal class OnCustomActionDecoder(
 
     suspend fun decodeAndDispatch() {
         try {
-            (
-                    jsonString?.decodeJsonString<SelnodexOnboardingViewEventOnCustomActionResponse>()
-                        ?.also {
-                            // Observer callbacks run on the receiver's main dispatcher. A null
-                            // jsonString or a null decode result returns without dispatching.
-                            withContext(receiver.mainDispatcher) {
-                                OnCustomActionDispatcher(
-                                    it,
-                                    impl
-                                ).dispatch()
-                            }
-                        } ?: return
-                    )
+            jsonString?.decodeJsonString<SelnodexOnboardingViewEventOnCustomActionResponse>()
+                ?.also {
+                    // Observer callbacks run on the receiver's main dispatcher. A null
+                    // jsonString or a null decode result returns without dispatching.
+                    withContext(receiver.mainDispatcher) {
+                        OnCustomActionDispatcher(
+                            it,
+                            impl
+                        ).dispatch()
+                    }
+                } ?: return
         } catch (e: Exception) {
             // Cancellation is rethrown so that coroutine cancellation propagates. Every other
             // decode or dispatch failure is only logged.

@@ -20,16 +20,14 @@ internal class OnCustomActionDispatcher(
             actionId = response.actionId
         )
 
-        (
-                response.view.id.let { viewId -> impl.nativeOnboardingViewsEventObserver[viewId] }?.apply {
-                    // The view and meta are converted again for this call, so each observer gets
-                    // its own converted objects.
-                    onboardingViewOnCustomAction(
-                        view = response.view.asSelnodexUIOnboardingView(),
-                        meta = response.meta.asSelnodexUIOnboardingMeta(),
-                        actionId = response.actionId
-                    )
-                }
-                )
+        impl.nativeOnboardingViewsEventObserver[response.view.id]?.apply {
+            // The view and meta are converted again for this call, so each observer gets
+            // its own converted objects.
+            onboardingViewOnCustomAction(
+                view = response.view.asSelnodexUIOnboardingView(),
+                meta = response.meta.asSelnodexUIOnboardingMeta(),
+                actionId = response.actionId
+            )
+        }
     }
 }

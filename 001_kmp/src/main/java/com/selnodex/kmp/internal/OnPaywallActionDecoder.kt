@@ -19,19 +19,17 @@ internal class OnPaywallActionDecoder(
 
     suspend fun decodeAndDispatch() {
         try {
-            (
-                    jsonString?.decodeJsonString<SelnodexOnboardingViewEventOnPaywallActionResponse>()
-                        ?.also {
-                            // Observer callbacks run on the receiver's main dispatcher. A null
-                            // jsonString or a null decode result returns without dispatching.
-                            withContext(receiver.mainDispatcher) {
-                                OnPaywallActionDispatcher(
-                                    it,
-                                    impl
-                                ).dispatch()
-                            }
-                        } ?: return
-                    )
+            jsonString?.decodeJsonString<SelnodexOnboardingViewEventOnPaywallActionResponse>()
+                ?.also {
+                    // Observer callbacks run on the receiver's main dispatcher. A null
+                    // jsonString or a null decode result returns without dispatching.
+                    withContext(receiver.mainDispatcher) {
+                        OnPaywallActionDispatcher(
+                            it,
+                            impl
+                        ).dispatch()
+                    }
+                } ?: return
         } catch (e: Exception) {
             // Cancellation is rethrown so that coroutine cancellation propagates. Every other
             // decode or dispatch failure is only logged.

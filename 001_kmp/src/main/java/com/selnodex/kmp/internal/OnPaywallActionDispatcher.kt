@@ -19,16 +19,14 @@ internal class OnPaywallActionDispatcher(
             actionId = response.actionId
         )
 
-        (
-                response.view.id.let { viewId -> impl.nativeOnboardingViewsEventObserver[viewId] }?.apply {
-                    // This call is skipped when no native observer is registered under the view's
-                    // id. The global observer has already been notified by then.
-                    onboardingViewOnPaywallAction(
-                        view = response.view.asSelnodexUIOnboardingView(),
-                        meta = response.meta.asSelnodexUIOnboardingMeta(),
-                        actionId = response.actionId
-                    )
-                }
-                )
+        impl.nativeOnboardingViewsEventObserver[response.view.id]?.apply {
+            // This call is skipped when no native observer is registered under the view's
+            // id. The global observer has already been notified by then.
+            onboardingViewOnPaywallAction(
+                view = response.view.asSelnodexUIOnboardingView(),
+                meta = response.meta.asSelnodexUIOnboardingMeta(),
+                actionId = response.actionId
+            )
+        }
     }
 }

@@ -26,17 +26,15 @@ internal class OnStateUpdatedActionDispatcher(
             params = response.action.asSelnodexOnboardingsStateUpdatedParams()
         )
 
-        (
-                response.view.id.let { viewId -> impl.nativeOnboardingViewsEventObserver[viewId] }?.apply {
-                    // This call is skipped when no native observer is mapped to the view id. Each
-                    // argument is converted again instead of being reused.
-                    onboardingViewOnStateUpdatedAction(
-                        view = response.view.asSelnodexUIOnboardingView(),
-                        meta = response.meta.asSelnodexUIOnboardingMeta(),
-                        elementId = response.action.elementId,
-                        params = response.action.asSelnodexOnboardingsStateUpdatedParams()
-                    )
-                }
-                )
+        impl.nativeOnboardingViewsEventObserver[response.view.id]?.apply {
+            // This call is skipped when no native observer is mapped to the view id. Each
+            // argument is converted again instead of being reused.
+            onboardingViewOnStateUpdatedAction(
+                view = response.view.asSelnodexUIOnboardingView(),
+                meta = response.meta.asSelnodexUIOnboardingMeta(),
+                elementId = response.action.elementId,
+                params = response.action.asSelnodexOnboardingsStateUpdatedParams()
+            )
+        }
     }
 }

@@ -31,9 +31,8 @@ private fun decodeOnboardingStateUpdatedEvent(jsonString: String?): SelnodexOnbo
     // A null payload yields null, which the caller treats as nothing to deliver.
     val body = jsonString ?: return null
     return try {
-        val json = jsonInstance
-        json.decodeFromJsonElement<SelnodexOnboardingViewEventOnStateUpdatedActionResponse>(
-            json.parseToJsonElement(body).jsonObject
+        jsonInstance.decodeFromJsonElement<SelnodexOnboardingViewEventOnStateUpdatedActionResponse>(
+            jsonInstance.parseToJsonElement(body).jsonObject
         )
     } catch (err: Exception) {
         logger.log("JsonUtils decodeJsonString error: $err")

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.jsonObject
 internal class SelnodexImplRestorePurchasesHandler(
     private val method: SelnodexPluginMethod,
     private val continuation: Continuation<Any?>,
-) : Function1<String?, Unit> {
+) : (String?) -> Unit {
 
     override fun invoke(resultJson: String?) {
         logger.log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")

@@ -7,8 +7,8 @@ import com.selnodex.kmp.internal.utils.jsonInstance
 import com.selnodex.kmp.models.SelnodexErrorCode
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.serializer
 
 // region setIntegrationIdentifier handler
 
@@ -25,7 +25,6 @@ internal class SelnodexImplSetIntegrationIdentifierResponseHandler(
     override fun invoke(resultJson: String?) {
         logger.log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")
 
-        val json = jsonInstance
         val resultResponse: SelnodexPluginResultJsonResponse<Boolean> = if (resultJson == null) {
             SelnodexPluginResultJsonResponse.Error(
                 SelnodexPluginErrorResponse(
@@ -36,7 +35,7 @@ internal class SelnodexImplSetIntegrationIdentifierResponseHandler(
         } else {
             // This parse sits outside the try, so malformed JSON or a non-object root throws here
             // instead of becoming an Error, and cont is then never resumed.
-            val rootJsonElement = json.parseToJsonElement(resultJson).jsonObject
+            val rootJsonElement = jsonInstance.parseToJsonElement(resultJson).jsonObject
 
             try {
                 when {
@@ -48,10 +47,7 @@ internal class SelnodexImplSetIntegrationIdentifierResponseHandler(
                         val errJsonElement = rootJsonElement["error"]!!
 
                         SelnodexPluginResultJsonResponse.Error(
-                            json.decodeFromJsonElement<SelnodexPluginErrorResponse>(
-                                json.serializersModule.serializer<SelnodexPluginErrorResponse>(),
-                                errJsonElement
-                            )
+                            jsonInstance.decodeFromJsonElement<SelnodexPluginErrorResponse>(errJsonElement)
                         )
                     }
 
@@ -60,10 +56,7 @@ internal class SelnodexImplSetIntegrationIdentifierResponseHandler(
                         // Decoding fails for anything but a JSON boolean, and the catch below
                         // turns that into an INTERNAL_PLUGIN_ERROR result carrying the exception
                         // message.
-                        val response = json.decodeFromJsonElement<Boolean>(
-                            json.serializersModule.serializer<Boolean>(),
-                            successJson
-                        )
+                        val response = jsonInstance.decodeFromJsonElement<Boolean>(successJson)
                         SelnodexPluginResultJsonResponse.Success(response)
                     }
 

@@ -5,8 +5,8 @@ import com.selnodex.kmp.internal.plugin.constants.SelnodexPluginMethod
 import com.selnodex.kmp.internal.plugin.response.SelnodexPluginErrorResponse
 import com.selnodex.kmp.internal.utils.jsonInstance
 import com.selnodex.kmp.models.SelnodexErrorCode
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.serializer
 
 internal class SelnodexImplSetLogLevelResponseHandler(
     private val method: SelnodexPluginMethod,
@@ -19,7 +19,6 @@ internal class SelnodexImplSetLogLevelResponseHandler(
     override fun invoke(resultJson: String?) {
         logger.log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")
 
-        val json = jsonInstance
         val resultResponse: SelnodexPluginResultJsonResponse<Unit> = if (resultJson == null) {
             SelnodexPluginResultJsonResponse.Error(
                 SelnodexPluginErrorResponse(
@@ -29,7 +28,7 @@ internal class SelnodexImplSetLogLevelResponseHandler(
             )
         } else {
             // Outside the try: malformed JSON or a non-object root throws out of invoke.
-            val rootJsonElement = json.parseToJsonElement(resultJson).jsonObject
+            val rootJsonElement = jsonInstance.parseToJsonElement(resultJson).jsonObject
 
             try {
                 when {
@@ -38,10 +37,7 @@ internal class SelnodexImplSetLogLevelResponseHandler(
                         val errJsonElement = rootJsonElement["error"]!!
 
                         SelnodexPluginResultJsonResponse.Error(
-                            json.decodeFromJsonElement<SelnodexPluginErrorResponse>(
-                                json.serializersModule.serializer<SelnodexPluginErrorResponse>(),
-                                errJsonElement
-                            )
+                            jsonInstance.decodeFromJsonElement<SelnodexPluginErrorResponse>(errJsonElement)
                         )
                     }
 
@@ -49,10 +45,7 @@ internal class SelnodexImplSetLogLevelResponseHandler(
                         val successJson = rootJsonElement["success"]!!
                         // Unit decodes only from an empty JSON object such as {}; any other value
                         // is caught below and reported as an internal plugin error.
-                        val response = json.decodeFromJsonElement<Unit>(
-                            json.serializersModule.serializer<Unit>(),
-                            successJson
-                        )
+                        val response = jsonInstance.decodeFromJsonElement<Unit>(successJson)
                         SelnodexPluginResultJsonResponse.Success(response)
                     }
 

@@ -7,8 +7,8 @@ import com.selnodex.kmp.internal.utils.jsonInstance
 import com.selnodex.kmp.models.SelnodexErrorCode
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.serializer
 
 // region updateCollectingRefundDataConsent handler
 
@@ -25,7 +25,6 @@ internal class SelnodexImplUpdateCollectingRefundDataConsentResponseHandler(
     override fun invoke(resultJson: String?) {
         logger.log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")
 
-        val json = jsonInstance
         val resultResponse: SelnodexPluginResultJsonResponse<Boolean> = if (resultJson == null) {
             SelnodexPluginResultJsonResponse.Error(
                 SelnodexPluginErrorResponse(
@@ -36,7 +35,7 @@ internal class SelnodexImplUpdateCollectingRefundDataConsentResponseHandler(
         } else {
             // Not inside the try, so malformed JSON or a non-object root throws and leaves cont
             // unresumed.
-            val rootJsonElement = json.parseToJsonElement(resultJson).jsonObject
+            val rootJsonElement = jsonInstance.parseToJsonElement(resultJson).jsonObject
 
             try {
                 when {
@@ -48,10 +47,7 @@ internal class SelnodexImplUpdateCollectingRefundDataConsentResponseHandler(
                         val errJsonElement = rootJsonElement["error"]!!
 
                         SelnodexPluginResultJsonResponse.Error(
-                            json.decodeFromJsonElement<SelnodexPluginErrorResponse>(
-                                json.serializersModule.serializer<SelnodexPluginErrorResponse>(),
-                                errJsonElement
-                            )
+                            jsonInstance.decodeFromJsonElement<SelnodexPluginErrorResponse>(errJsonElement)
                         )
                     }
 
@@ -59,10 +55,7 @@ internal class SelnodexImplUpdateCollectingRefundDataConsentResponseHandler(
                         val successJson = rootJsonElement["success"]!!
                         // Only a JSON boolean decodes; for example, "success": "yes" throws and is
                         // caught as an internal plugin error.
-                        val response = json.decodeFromJsonElement<Boolean>(
-                            json.serializersModule.serializer<Boolean>(),
-                            successJson
-                        )
+                        val response = jsonInstance.decodeFromJsonElement<Boolean>(successJson)
                         SelnodexPluginResultJsonResponse.Success(response)
                     }
 

@@ -7,8 +7,8 @@ import com.selnodex.kmp.internal.utils.jsonInstance
 import com.selnodex.kmp.models.SelnodexErrorCode
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.serializer
 
 // region updateExternalAttribution handler
 
@@ -25,7 +25,6 @@ internal class SelnodexImplUpdateExternalAttributionResponseHandler(
     override fun invoke(resultJson: String?) {
         logger.log("SelnodexPlugin got response for ${method.methodName}, resultJson: $resultJson")
 
-        val json = jsonInstance
         val resultResponse: SelnodexPluginResultJsonResponse<Boolean> = if (resultJson == null) {
             SelnodexPluginResultJsonResponse.Error(
                 SelnodexPluginErrorResponse(
@@ -36,7 +35,7 @@ internal class SelnodexImplUpdateExternalAttributionResponseHandler(
         } else {
             // This parse happens outside the try, so invalid JSON or a root that is not an object
             // throws and cont is never resumed.
-            val rootJsonElement = json.parseToJsonElement(resultJson).jsonObject
+            val rootJsonElement = jsonInstance.parseToJsonElement(resultJson).jsonObject
 
             try {
                 when {
@@ -47,10 +46,7 @@ internal class SelnodexImplUpdateExternalAttributionResponseHandler(
                         val errJsonElement = rootJsonElement["error"]!!
 
                         SelnodexPluginResultJsonResponse.Error(
-                            json.decodeFromJsonElement<SelnodexPluginErrorResponse>(
-                                json.serializersModule.serializer<SelnodexPluginErrorResponse>(),
-                                errJsonElement
-                            )
+                            jsonInstance.decodeFromJsonElement<SelnodexPluginErrorResponse>(errJsonElement)
                         )
                     }
 
@@ -58,10 +54,7 @@ internal class SelnodexImplUpdateExternalAttributionResponseHandler(
                         val successJson = rootJsonElement["success"]!!
                         // Anything other than a JSON boolean throws here and is caught below as an
                         // internal plugin error.
-                        val response = json.decodeFromJsonElement<Boolean>(
-                            json.serializersModule.serializer<Boolean>(),
-                            successJson
-                        )
+                        val response = jsonInstance.decodeFromJsonElement<Boolean>(successJson)
                         SelnodexPluginResultJsonResponse.Success(response)
                     }
 
